@@ -1,0 +1,60 @@
+package com.ixsanex.incrementalmining.mixin.client;
+
+import com.ixsanex.incrementalmining.compat.SableMiningAndPlacingAnimationsCompat;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Hooks the start of block breaking-texture rendering. The callback is cancellable, but this
+ * handler only returns early and never calls ci.cancel().
+ */
+@Mixin(BlockRenderDispatcher.class)
+public class BlockRenderDispatcherMixin {
+
+    @Inject(
+            method = "renderBreakingTexture",
+            at = @At("HEAD"),
+            cancellable = true
+    )
+    private void incrementalmining$hideVanillaBreakingTextureDuringAuthorizedQuake(
+            BlockState state,
+            BlockPos pos,
+            BlockAndTintGetter level,
+            PoseStack poseStack,
+            VertexConsumer buffer,
+            CallbackInfo ci
+    ) {
+        Minecraft mc = Minecraft.getInstance();
+        // With no client level loaded there is nothing to check a sub-level against, so leave
+        // rendering alone.
+        if (mc.level == null) {
+            return;
+        }
+
+        ClientLevel clientLevel = getClientLevel(level, mc.level);
+        if (clientLevel != null && SableMiningAndPlacingAnimationsCompat.isSableSubLevelBlock(clientLevel, pos)) {
+            return;
+        }
+    }
+
+    /**
+     * The render call may pass any BlockAndTintGetter. Only a ClientLevel is used directly;
+     * otherwise the current client level stands in, so the result is null only when that fallback
+     * is null.
+     */
+    private static ClientLevel getClientLevel(BlockAndTintGetter level, ClientLevel fallbackLevel) {
+        return level instanceof ClientLevel clientLevel ? clientLevel : fallbackLevel;
+    }
+}
