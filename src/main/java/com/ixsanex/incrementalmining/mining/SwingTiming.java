@@ -77,8 +77,9 @@ public final class SwingTiming {
         if (!player.hasEffect(MobEffects.DIG_SPEED)) {
             return 1.0f;
         }
-        int hasteLevel = MobEffectUtil.getDigSpeedAmplification(player);
-        // The amplification counts from 1 for level I, e.g. Haste II with a step of 0.2 gives 1.4.
+        int hasteLevel = MobEffectUtil.getDigSpeedAmplification(player) + 1;
+        // The amplification counts from 0 for level I, so the level is one more, e.g. Haste II
+        // with a step of 0.2 gives 1.4.
         return 1.0f + hasteLevel * MiningConfig.hasteTierStep();
     }
 }

@@ -1,0 +1,83 @@
+// Stand-in for net.minecraft.client.resources.sounds.SimpleSoundInstance: a plain positioned or UI sound.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public class SimpleSoundInstance implements SoundInstance {
+    private final ResourceLocation location;
+    private final SoundSource source;
+    private final float volume;
+    private final float pitch;
+    private final boolean relative;
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch,
+                               double x, double y, double z) {
+        this(sound.getLocation(), source, volume, pitch, false, x, y, z);
+    }
+
+    private SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
+                                boolean relative, double x, double y, double z) {
+        this.location = location;
+        this.source = source;
+        this.volume = volume;
+        this.pitch = pitch;
+        this.relative = relative;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
+        return new SimpleSoundInstance(sound.getLocation(), SoundSource.MASTER, volume, pitch, true, 0.0, 0.0, 0.0);
+    }
+
+    @Override
+    public ResourceLocation getLocation() {
+        return location;
+    }
+
+    @Override
+    public SoundSource getSource() {
+        return source;
+    }
+
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public float getPitch() {
+        return pitch;
+    }
+
+    @Override
+    public double getX() {
+        return x;
+    }
+
+    @Override
+    public double getY() {
+        return y;
+    }
+
+    @Override
+    public double getZ() {
+        return z;
+    }
+
+    @Override
+    public boolean isRelative() {
+        return relative;
+    }
+
+    @Override
+    public String toString() {
+        return location + " (" + source + ", volume " + volume + ", pitch " + pitch + ")";
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for net.minecraft.core.Direction: the six faces in the game's order, with their unit steps.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN("down", 0, -1, 0),
+    UP("up", 0, 1, 0),
+    NORTH("north", 0, 0, -1),
+    SOUTH("south", 0, 0, 1),
+    WEST("west", -1, 0, 0),
+    EAST("east", 1, 0, 0);
+
+    private final String name;
+    private final int stepX;
+    private final int stepY;
+    private final int stepZ;
+
+    Direction(String name, int stepX, int stepY, int stepZ) {
+        this.name = name;
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    public int getStepX() {
+        return stepX;
+    }
+
+    public int getStepY() {
+        return stepY;
+    }
+
+    public int getStepZ() {
+        return stepZ;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Direction getOpposite() {
+        return switch (this) {
+            case DOWN -> UP;
+            case UP -> DOWN;
+            case NORTH -> SOUTH;
+            case SOUTH -> NORTH;
+            case WEST -> EAST;
+            case EAST -> WEST;
+        };
+    }
+
+    // The face whose normal is closest to (x, y, z); NORTH for a zero vector, as in the game.
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.MIN_VALUE;
+        for (Direction d : values()) {
+            double dot = x * d.stepX + y * d.stepY + z * d.stepZ;
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

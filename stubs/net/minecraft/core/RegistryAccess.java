@@ -1,0 +1,27 @@
+// Stand-in for net.minecraft.core.RegistryAccess: the registries a level can look up by key.
+package net.minecraft.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public class RegistryAccess {
+    private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
+
+    public RegistryAccess(Registry<?>... registries) {
+        for (Registry<?> registry : registries) {
+            this.registries.put(registry.key(), registry);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
+        return Optional.ofNullable((Registry<E>) registries.get(key));
+    }
+
+    public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+        return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for net.minecraft.core.particles.SimpleParticleType: a particle kind that is its own options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(String name) {
+        super(name);
+    }
+
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
+}
