@@ -77,6 +77,9 @@ public class Minecraft {
     // Stand-in extra: one client tick.
     public void tick() {
         hitResult = player == null ? null : player.pick(player.blockInteractionRange(), 1.0F, false);
+        if (player != null) {
+            player.tick();
+        }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (player != null && serverPlayer != null) {
             // What the movement and held-item packets carry; stacks are shared, so server-side damage shows here too.

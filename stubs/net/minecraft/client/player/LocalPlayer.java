@@ -36,4 +36,9 @@ public class LocalPlayer extends Player {
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
         ((ClientLevel) level()).playLocalSound(getX(), getY(), getZ(), sound, source, volume, pitch, false);
     }
+
+    // One client tick of the player: the arm swing advances.
+    public void tick() {
+        updateSwingTime();
+    }
 }

@@ -94,8 +94,8 @@ public class MutableComponent implements Component {
 
     // The en_us tables found on the classpath, read once.
     private static final class Lang {
-        static final Map<String, String> TABLE = load();
         private static final Pattern PAIR = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
+        static final Map<String, String> TABLE = load();
 
         private static Map<String, String> load() {
             Map<String, String> table = new HashMap<>();
