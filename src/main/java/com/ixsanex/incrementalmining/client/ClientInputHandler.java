@@ -3,6 +3,7 @@ package com.ixsanex.incrementalmining.client;
 import com.ixsanex.incrementalmining.compat.BetterCombatCompat;
 import com.ixsanex.incrementalmining.compat.MiningQuakesCompat;
 import com.ixsanex.incrementalmining.compat.PunchyCompat;
+import com.ixsanex.incrementalmining.compat.SableBarehandedCompat;
 import com.ixsanex.incrementalmining.compat.SimpleSmithingOverhaulCompat;
 import com.ixsanex.incrementalmining.config.MiningConfig;
 import com.ixsanex.incrementalmining.mining.MiningOverrideConfig;
@@ -77,6 +78,10 @@ public class ClientInputHandler {
         if (customHeld && mc.player != null
                 && BetterCombatCompat.shouldBypassIncrementalMining(mc.player.getMainHandItem())
                 && !betterCombatMiningHoldAllowed) {
+            customHeld = false;
+        }
+        if (customHeld && SableBarehandedCompat.shouldBypassClientMining(held, mc.options.keyUse.isDown(),
+                mc.player.getMainHandItem())) {
             customHeld = false;
         }
         if (customHeld && vanillaHandledTarget) {

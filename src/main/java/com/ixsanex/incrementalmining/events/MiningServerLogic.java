@@ -1,6 +1,7 @@
 package com.ixsanex.incrementalmining.events;
 
 import com.ixsanex.incrementalmining.compat.DynamicTreesCompat;
+import com.ixsanex.incrementalmining.compat.SableBarehandedCompat;
 import com.ixsanex.incrementalmining.compat.SimpleSmithingOverhaulCompat;
 import com.ixsanex.incrementalmining.compat.TreeChopCompat;
 import com.ixsanex.incrementalmining.config.MiningConfig;
@@ -108,7 +109,7 @@ final class MiningServerLogic {
 
         MiningState.tickCooldown(uuid);
 
-        if (!SwingManager.isHolding(player)) {
+        if (!SwingManager.isHolding(player) || SableBarehandedCompat.isPlayerGrabbing(player)) {
             clearActiveMining(player, level);
             return;
         }

@@ -1,5 +1,6 @@
 package com.ixsanex.incrementalmining.mixin.client;
 
+import com.ixsanex.incrementalmining.compat.MiningQuakesCompat;
 import com.ixsanex.incrementalmining.compat.SableMiningAndPlacingAnimationsCompat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -17,8 +18,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Hooks the start of block breaking-texture rendering. The callback is cancellable, but this
- * handler only returns early and never calls ci.cancel().
+ * Hooks the start of block breaking-texture rendering and cancels it while an authorized quake
+ * plays at that position, outside Sable sub-levels.
  */
 @Mixin(BlockRenderDispatcher.class)
 public class BlockRenderDispatcherMixin {
@@ -46,6 +47,9 @@ public class BlockRenderDispatcherMixin {
         ClientLevel clientLevel = getClientLevel(level, mc.level);
         if (clientLevel != null && SableMiningAndPlacingAnimationsCompat.isSableSubLevelBlock(clientLevel, pos)) {
             return;
+        }
+        if (MiningQuakesCompat.shouldAllowQuake(pos, mc.level.getGameTime())) {
+            ci.cancel();
         }
     }
 
