@@ -262,6 +262,7 @@ final class MiningServerLogic {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
+        MiningState.clearCrack(player, player.serverLevel());
         MiningState.clearPlayerTracking(player);
         BlockDamageManager.clearDamage(player);
         SwingManager.clearState(player);
