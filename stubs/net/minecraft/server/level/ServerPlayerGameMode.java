@@ -15,10 +15,6 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
-    // Vanilla digging state, read by name through reflection (Multi Mine bridge).
-    private boolean isDestroyingBlock;
-    private int lastSentState = -1;
-    private int destroyProgressStart;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
