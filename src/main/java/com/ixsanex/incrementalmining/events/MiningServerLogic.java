@@ -465,9 +465,10 @@ final class MiningServerLogic {
         if (useSharedDamage) {
             currentDamage = SharedBlockDamageManager.getDamage(level, pos);
             // Each swing adds 1/swingsNeeded, clamped to 1.0. For example, swingsNeeded 4 gives
-            // 0.25, 0.5, 0.75, 1.0. With swingsNeeded 0 the float division yields infinity and the
+            // 0.25, 0.5, 0.75, 1.0. The small margin covers float rounding, so the last of
+            // swingsNeeded swings (at most 35) always reaches exactly 1.0. With swingsNeeded 0 the float division yields infinity and the
             // clamp still gives 1.0, so the block breaks on the first hit.
-            newDamage = Math.min(currentDamage + (1.0f / swingsNeeded), 1.0f);
+            newDamage = Math.min(currentDamage + (1.0f / swingsNeeded) + 1.0e-5f, 1.0f);
             SharedBlockDamageManager.setDamage(level, pos, newDamage, level.getGameTime());
             // The shared crack is broadcast as a world crack, not tied to the player's own crack
             // slot.
@@ -509,7 +510,7 @@ final class MiningServerLogic {
             }
         } else {
             currentDamage = BlockDamageManager.getDamage(player, pos);
-            newDamage = Math.min(currentDamage + (1.0f / swingsNeeded), 1.0f);
+            newDamage = Math.min(currentDamage + (1.0f / swingsNeeded) + 1.0e-5f, 1.0f);
             BlockDamageManager.setDamage(player, pos, newDamage, level.getGameTime());
             MiningState.sendCrack(player, level, pos, BlockDamageManager.damageToStage(newDamage));
             if (sendClientImpactFeedback) {

@@ -102,7 +102,7 @@ public final class MiningSoundLogic {
     }
 
     private static MiningConfig.SoundKey resolveArchetypeSoundKey(BlockState state, SoundType soundType) {
-        if (MiningTargets.isOreBlock(state)) {
+        if (MiningTargets.isOreBlock(state) || state.is(Blocks.ANCIENT_DEBRIS) || state.is(Blocks.NETHER_QUARTZ_ORE)) {
             return resolveOreSoundKey(state, soundType);
         }
 

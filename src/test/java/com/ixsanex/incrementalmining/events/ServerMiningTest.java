@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
@@ -111,12 +112,15 @@ class ServerMiningTest {
         assertEquals(Block.getId(Blocks.STONE.defaultBlockState()), g.level.levelEvents.get(0).data());
     }
 
-    /** J3: stone takes 2 swings with an iron pickaxe, a wooden axe is floored at 24. */
+    /** J3: stone takes 2 swings with an iron pickaxe, a wooden axe is floored at 24; the last of 19 swings breaks. */
     @Test
     void swingsNeededFollowTheTool() {
         TestGame g = new TestGame(dir);
         assertEquals(2, impactsToBreak(g, Blocks.STONE, Items.IRON_PICKAXE));
         assertEquals(24, impactsToBreak(g, Blocks.STONE, Items.WOODEN_AXE));
+        g.player.setOnClimbable(true);
+        assertEquals(19, MiningRules.getSwingsNeeded(Blocks.DEEPSLATE_COAL_ORE.defaultBlockState(), g.player, T, ItemStack.EMPTY));
+        assertEquals(19, impactsToBreak(g, Blocks.DEEPSLATE_COAL_ORE, Items.AIR));
     }
 
     /** J4: Haste I shortens the swing delay from 10 to 8 ticks. */

@@ -58,6 +58,10 @@ class MiningSoundLogicTest {
         assertEquals("minecraft:block.netherrack.break", sound(g, Blocks.NETHER_GOLD_ORE));
         setSound("deepslate_diamond_ore", "minecraft:block.deepslate.break");
         assertEquals("minecraft:block.deepslate.break", sound(g, Blocks.DEEPSLATE_DIAMOND_ORE));
+        setSound("ancient_debris", "minecraft:block.anvil.land");
+        setSound("nether_quartz_ore", "minecraft:block.deepslate.break");
+        assertEquals("minecraft:block.anvil.land", sound(g, Blocks.ANCIENT_DEBRIS));
+        assertEquals("minecraft:block.deepslate.break", sound(g, Blocks.NETHER_QUARTZ_ORE));
         assertEquals("testmod:block.thing.hit", sound(g, moddedBlock));
         for (String unusable : List.of("incrementalmining:missing", "", "Not An Id", "minecraft:intentionally_empty")) {
             setSound("stone", unusable);

@@ -18,8 +18,9 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Hooks the start of block breaking-texture rendering and cancels it while an authorized quake
- * plays at that position, outside Sable sub-levels.
+ * Hooks the start of block breaking-texture rendering. Inside a Sable sub-level it moves the
+ * crack overlay with the animated block; elsewhere it cancels the overlay while an authorized
+ * quake plays at that position.
  */
 @Mixin(BlockRenderDispatcher.class)
 public class BlockRenderDispatcherMixin {
@@ -46,6 +47,7 @@ public class BlockRenderDispatcherMixin {
 
         ClientLevel clientLevel = getClientLevel(level, mc.level);
         if (clientLevel != null && SableMiningAndPlacingAnimationsCompat.isSableSubLevelBlock(clientLevel, pos)) {
+            SableMiningAndPlacingAnimationsCompat.applyCrackAnimationTransform(clientLevel, pos, poseStack);
             return;
         }
         if (MiningQuakesCompat.shouldAllowQuake(pos, mc.level.getGameTime())) {
