@@ -466,8 +466,9 @@ final class MiningServerLogic {
             currentDamage = SharedBlockDamageManager.getDamage(level, pos);
             // Each swing adds 1/swingsNeeded, clamped to 1.0. For example, swingsNeeded 4 gives
             // 0.25, 0.5, 0.75, 1.0. The small margin covers float rounding, so the last of
-            // swingsNeeded swings (at most 35) always reaches exactly 1.0. With swingsNeeded 0 the float division yields infinity and the
-            // clamp still gives 1.0, so the block breaks on the first hit.
+            // swingsNeeded swings (at most 35) always reaches exactly 1.0. With swingsNeeded 0 the
+            // float division yields infinity and the clamp still gives 1.0, so the block breaks
+            // on the first hit.
             newDamage = Math.min(currentDamage + (1.0f / swingsNeeded) + 1.0e-5f, 1.0f);
             SharedBlockDamageManager.setDamage(level, pos, newDamage, level.getGameTime());
             // The shared crack is broadcast as a world crack, not tied to the player's own crack
