@@ -837,11 +837,19 @@ final class MiningServerLogic {
 
         boolean broke = false;
         // Vanilla destroy is still subject to the unbreakable check, permissions and the break
-        // event.
+        // event. As in a vanilla break, drops need the harvest check and come from the tool as it
+        // was, which then wears down.
         if (!state.isAir() && !MiningRules.isUnbreakable(state, player, pos)
                 && mayBreakBlock(player, level, pos, state)) {
-            broke = level.destroyBlock(pos, true, player);
+            boolean willHarvest = state.canHarvestBlock(level, pos, player);
+            BlockEntity blockEntity = level.getBlockEntity(pos);
+            ItemStack heldBeforeBreak = tool.copy();
+            broke = level.destroyBlock(pos, false, player);
             if (broke) {
+                tool.mineBlock(level, state, pos, player);
+                if (willHarvest) {
+                    state.getBlock().playerDestroy(level, player, pos, state, blockEntity, heldBeforeBreak);
+                }
                 MiningFeedback.playBreakEffects(level, pos, state);
             }
         }

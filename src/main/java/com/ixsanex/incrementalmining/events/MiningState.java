@@ -154,7 +154,7 @@ final class MiningState {
             level.destroyBlockProgress(crackId, oldPos, -1);
         }
         level.destroyBlockProgress(crackId, pos, stage);
-        PLAYER_CRACK_POS.put(player.getUUID(), pos);
+        PLAYER_CRACK_POS.put(player.getUUID(), pos.immutable());
     }
 
     static void clearCrack(ServerPlayer player, ServerLevel level) {

@@ -51,8 +51,8 @@ public final class MiningOverrideConfig {
     }
 
     public static boolean isForceUnbreakable(BlockState state) {
-        // Blocks tagged dragon-immune are always unbreakable, whatever the config says.
-        if (state.is(BlockTags.DRAGON_IMMUNE)) {
+        // Blocks tagged wither-immune are always unbreakable, whatever the config says.
+        if (state.is(BlockTags.WITHER_IMMUNE)) {
             return true;
         }
         for (String entry : MiningConfig.forceUnbreakableBlocks()) {

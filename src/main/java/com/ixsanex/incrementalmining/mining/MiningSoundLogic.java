@@ -117,7 +117,7 @@ public final class MiningSoundLogic {
             return MiningConfig.SoundKey.WOOD;
         }
 
-        if (isLooseSound(soundType) || isConcreteLooseTag(state)) {
+        if ((isLooseSound(soundType) && !isConcreteDirtTag(state)) || isConcreteLooseTag(state)) {
             return MiningConfig.SoundKey.SAND;
         }
 

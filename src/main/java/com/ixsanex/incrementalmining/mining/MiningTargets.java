@@ -57,6 +57,7 @@ public final class MiningTargets {
     private enum InstantBlockBucket {
         H0_1(3),
         H0_2(6),
+        H0_25(7.5F),
         H0_3(9),
         H0_4(12),
         H0_5(15),
@@ -65,11 +66,12 @@ public final class MiningTargets {
         H1_0(30),
         H1_5(45),
         H2_0(60),
-        H2_5(75);
+        H2_5(75),
+        H3_0(90);
 
-        private final int threshold;
+        private final float threshold;
 
-        InstantBlockBucket(int threshold) {
+        InstantBlockBucket(float threshold) {
             this.threshold = threshold;
         }
     }
@@ -269,8 +271,12 @@ public final class MiningTargets {
             return InstantBlockBucket.H0_1;
         }
 
-        if (state.is(Blocks.SNOW_BLOCK) || state.is(Blocks.POWDER_SNOW)) {
+        if (state.is(Blocks.SNOW_BLOCK)) {
             return InstantBlockBucket.H0_2;
+        }
+
+        if (state.is(Blocks.POWDER_SNOW)) {
+            return InstantBlockBucket.H0_25;
         }
 
         if (state.is(Blocks.SPONGE) || state.is(Blocks.WET_SPONGE)) {
@@ -290,12 +296,11 @@ public final class MiningTargets {
                 || state.is(BlockTags.CONCRETE_POWDER)
                 || state.is(Blocks.SOUL_SAND)
                 || state.is(Blocks.SOUL_SOIL)
-                || state.is(Blocks.MUD)
-                || state.is(Blocks.GRAVEL)) {
+                || state.is(Blocks.MUD)) {
             return InstantBlockBucket.H0_5;
         }
 
-        if (state.is(Blocks.CLAY)) {
+        if (state.is(Blocks.CLAY) || state.is(Blocks.GRAVEL)) {
             return InstantBlockBucket.H0_6;
         }
 
@@ -303,11 +308,12 @@ public final class MiningTargets {
             return InstantBlockBucket.H0_2;
         }
 
-        if (state.is(BlockTags.WOOL) || state.is(BlockTags.PLANKS)) {
+        if (state.is(BlockTags.WOOL)) {
             return InstantBlockBucket.H0_8;
         }
 
         if (state.is(BlockTags.LOGS)
+                || state.is(BlockTags.PLANKS)
                 || state.is(BlockTags.WOODEN_STAIRS)
                 || state.is(BlockTags.WOODEN_SLABS)) {
             return InstantBlockBucket.H2_0;
@@ -326,10 +332,13 @@ public final class MiningTargets {
                 || state.is(Blocks.STONE)
                 || state.is(Blocks.DEEPSLATE)
                 || state.is(Blocks.NETHERRACK)) {
-            // Cobblestone is tested inside the stone branch because it needs H2_0, not the H1_5
-            // the other stones get.
+            // Cobblestone and deepslate are tested inside the stone branch because they need H2_0
+            // and H3_0, not the H1_5 the other stones get.
             if (state.is(Blocks.COBBLESTONE)) {
                 return InstantBlockBucket.H2_0;
+            }
+            if (state.is(Blocks.DEEPSLATE)) {
+                return InstantBlockBucket.H3_0;
             }
             return state.is(Blocks.NETHERRACK) ? InstantBlockBucket.H0_4 : InstantBlockBucket.H1_5;
         }

@@ -112,7 +112,7 @@ class MiningRulesTest {
         assertEquals(40, delay(g, Blocks.STONE));
     }
 
-    /** J5 rules: game modes, the switch, block and tool selectors, snow, instant and zero-hardness blocks, unbreakables. */
+    /** J5 rules: game modes, the switch, block and tool selectors, snow, instant (by hardness) and zero-hardness blocks, unbreakables. */
     @Test
     void vanillaHandOff() {
         TestGame g = new TestGame(dir);
@@ -129,13 +129,26 @@ class MiningRulesTest {
         assertTrue(vanilla(g, Blocks.NETHERRACK, Items.GOLDEN_PICKAXE));
         assertTrue(vanilla(g, Blocks.SNOW_BLOCK, Items.AIR));
         assertTrue(vanilla(g, Blocks.TORCH, Items.AIR));
+        var efficiency = g.level.registryAccess().registryOrThrow(Registries.ENCHANTMENT)
+                .getHolderOrThrow(Enchantments.EFFICIENCY);
+        ItemStack pick = new ItemStack(Items.DIAMOND_PICKAXE);
+        ItemStack axe = new ItemStack(Items.DIAMOND_AXE);
+        pick.enchant(efficiency, 5);
+        axe.enchant(efficiency, 5);
+        g.player.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED, 1000, 1));
+        g.hold(pick);
+        assertTrue(MiningRules.shouldUseVanillaBreaking(Blocks.STONE.defaultBlockState(), g.player, TestGame.TARGET, pick));
+        assertFalse(MiningRules.shouldUseVanillaBreaking(Blocks.DEEPSLATE.defaultBlockState(), g.player, TestGame.TARGET, pick));
+        g.hold(axe);
+        assertFalse(MiningRules.shouldUseVanillaBreaking(Blocks.OAK_PLANKS.defaultBlockState(), g.player, TestGame.TARGET, axe));
         MiningConfig.VANILLA_MINING_BLOCKS.set(List.of("minecraft:nope", " #minecraft:logs "));
         MiningConfig.VANILLA_MINING_TOOLS.set(List.of("minecraft:iron_pickaxe"));
         assertTrue(vanilla(g, Blocks.OAK_LOG, Items.AIR));
         assertTrue(vanilla(g, Blocks.STONE, Items.IRON_PICKAXE));
         assertFalse(vanilla(g, Blocks.STONE, Items.DIAMOND_PICKAXE));
         assertTrue(unbreakable(g, Blocks.BEDROCK));
-        assertTrue(unbreakable(g, Blocks.END_STONE));
+        assertFalse(unbreakable(g, Blocks.END_STONE));
+        assertFalse(unbreakable(g, Blocks.OBSIDIAN));
         assertFalse(unbreakable(g, Blocks.STONE));
         MiningConfig.FORCE_UNBREAKABLE_BLOCKS.set(List.of("minecraft:stone"));
         assertTrue(unbreakable(g, Blocks.STONE));

@@ -52,6 +52,8 @@ class MiningSoundLogicTest {
         assertEquals("minecraft:block.bamboo_wood.break", sound(g, Blocks.OAK_LOG));
         assertEquals("minecraft:block.sand.break", sound(g, Blocks.SAND));
         assertEquals("minecraft:block.rooted_dirt.break", sound(g, Blocks.GRASS_BLOCK));
+        assertEquals("minecraft:block.rooted_dirt.break", sound(g, Blocks.DIRT));
+        assertEquals("minecraft:block.rooted_dirt.break", sound(g, Blocks.FARMLAND));
         assertEquals("minecraft:block.glass.break", sound(g, Blocks.GLASS));
         assertEquals("minecraft:block.stone.break", sound(g, Blocks.STONE));
         assertEquals("minecraft:block.netherite_block.break", sound(g, Blocks.DIAMOND_ORE));
