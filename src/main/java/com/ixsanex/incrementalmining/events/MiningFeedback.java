@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -62,8 +61,7 @@ final class MiningFeedback {
                         false,
                         true,
                         playQuake
-                ),
-                new CustomPacketPayload[0]
+                )
         );
     }
 
@@ -271,7 +269,7 @@ final class MiningFeedback {
             // Only players within 48 blocks of the block centre get the packet; the squared
             // distance is compared against 2304.
             if (listener.distanceToSqr(centerX, centerY, centerZ) <= 48.0 * 48.0) {
-                PacketDistributor.sendToPlayer(listener, packet, new CustomPacketPayload[0]);
+                PacketDistributor.sendToPlayer(listener, packet);
             }
         }
     }
