@@ -22,6 +22,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -66,9 +67,9 @@ final class MiningFeedback {
     }
 
     static void playBreakEffects(ServerLevel level, BlockPos pos, BlockState state) {
-        // Level event 2001 plays the block-break sound and particles; the block state is encoded
-        // as its numeric id.
-        level.levelEvent(null, 2001, pos, Block.getId(state));
+        // The destroy-block level event plays the block-break sound and particles; the block state
+        // is encoded as its numeric id.
+        level.levelEvent(null, LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
     }
 
     static void spawnBreakParticles(ServerLevel level, BlockPos pos, BlockState state, ServerPlayer player) {

@@ -31,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.GameMasterBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -405,7 +406,7 @@ final class MiningServerLogic {
                 float pitch = soundType.getPitch();
                 level.playSound(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                         breakSound, SoundSource.BLOCKS, volume * 0.5f, pitch);
-                level.levelEvent(2001, pos, Block.getId(state));
+                level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
                 MiningState.clearCrack(player, level);
                 BlockDamageManager.clearDamage(player);
             }
