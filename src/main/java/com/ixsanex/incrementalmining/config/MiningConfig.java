@@ -242,13 +242,11 @@ public class MiningConfig {
     }
 
     public static float efficiencyTierStep() {
-        // Unboxes the Double and then narrows it to float; for example 0.25 is represented
-        // exactly.
-        return (float) (double) EFFICIENCY_TIER_STEP.get();
+        return EFFICIENCY_TIER_STEP.get().floatValue();
     }
 
     public static float hasteTierStep() {
-        return (float) (double) HASTE_TIER_STEP.get();
+        return HASTE_TIER_STEP.get().floatValue();
     }
 
     public static boolean miningSpeedBonusesBoostDamage() {
