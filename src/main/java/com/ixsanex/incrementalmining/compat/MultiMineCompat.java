@@ -508,7 +508,7 @@ public final class MultiMineCompat {
         Class<?> damagedBlockClass = Class.forName("net.sideways_sky.multimine.DamagedBlock");
         // These fields are vanilla ServerPlayerGameMode fields reached by reflection, read by
         // their declared names.
-        Class<?> gameModeClass = net.minecraft.server.level.ServerPlayerGameMode.class;
+        Class<?> gameModeClass = ServerPlayerGameMode.class;
 
         damagedBlocksMapField = damagedBlockClass.getDeclaredField("damagedBlocksMap");
         damagedBlocksMapField.setAccessible(true);

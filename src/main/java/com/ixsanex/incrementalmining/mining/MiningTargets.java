@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.HoeItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PickaxeItem;
@@ -185,7 +186,7 @@ public final class MiningTargets {
      * shovel tool before the pickaxe, axe and hoe tools. Blocks with none of these tags are always
      * judged at hand speed.
      */
-    private static VanillaToolTier getVanillaToolTierFor(BlockState state, net.minecraft.world.item.Item item) {
+    private static VanillaToolTier getVanillaToolTierFor(BlockState state, Item item) {
         if (state.is(BlockTags.MINEABLE_WITH_SHOVEL)) {
             return vanillaTier(item, Items.WOODEN_SHOVEL, Items.STONE_SHOVEL, Items.IRON_SHOVEL,
                     Items.DIAMOND_SHOVEL, Items.NETHERITE_SHOVEL, Items.GOLDEN_SHOVEL);
@@ -214,13 +215,13 @@ public final class MiningTargets {
      * counts as the bare hand.
      */
     private static VanillaToolTier vanillaTier(
-            net.minecraft.world.item.Item item,
-            net.minecraft.world.item.Item wooden,
-            net.minecraft.world.item.Item stone,
-            net.minecraft.world.item.Item iron,
-            net.minecraft.world.item.Item diamond,
-            net.minecraft.world.item.Item netherite,
-            net.minecraft.world.item.Item golden
+            Item item,
+            Item wooden,
+            Item stone,
+            Item iron,
+            Item diamond,
+            Item netherite,
+            Item golden
     ) {
         if (item == wooden) {
             return VanillaToolTier.WOOD;
