@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModList;
 
@@ -214,9 +215,9 @@ public final class MiningQuakesCompat {
 
         initialized = true;
         try {
-            if (ModList.get().isLoaded("mining_and_placing_animations")) {
+            if (ModCompatibility.isMiningAndPlacingAnimationsLoaded()) {
                 initModern();
-            } else if (ModList.get().isLoaded("mining_quakes")) {
+            } else if (ModList.get().isLoaded(ModCompatibility.MINING_QUAKES_MOD_ID)) {
                 initLegacy();
             } else {
                 available = false;
@@ -331,7 +332,7 @@ public final class MiningQuakesCompat {
         );
         modernGetAnimationModelMethod = animationResourceManagerClass.getMethod(
                 "getAnimationModel",
-                Class.forName("net.minecraft.resources.ResourceLocation")
+                ResourceLocation.class
         );
 
         compatMode = CompatMode.MODERN;
