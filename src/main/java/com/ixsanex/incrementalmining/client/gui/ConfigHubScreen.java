@@ -46,9 +46,9 @@ public class ConfigHubScreen extends Screen {
 
         this.addRenderableWidget(createConfigButton(leftX, y, clientConfig, Component.translatable("config.incrementalmining.section.client")));
         this.addRenderableWidget(createConfigButton(rightX, y, serverConfig, Component.translatable("config.incrementalmining.section.server")));
-        this.addRenderableWidget(createPresetButton(this.width / 2 - 75, y + 32, clientConfig, serverConfig, Component.translatable("config.incrementalmining.section.presets")));
+        this.addRenderableWidget(createPresetButton(this.width / 2 - buttonWidth / 2, y + 32, clientConfig, serverConfig, Component.translatable("config.incrementalmining.section.presets")));
         this.addRenderableWidget(Button.builder(Component.translatable("gui.back"), button -> this.minecraft.setScreen(this.parent))
-                .bounds(this.width / 2 - 75, y + 80, 150, 20)
+                .bounds(this.width / 2 - buttonWidth / 2, y + 80, buttonWidth, 20)
                 .build());
     }
 
@@ -62,7 +62,6 @@ public class ConfigHubScreen extends Screen {
 
     private void renderBanner(GuiGraphics guiGraphics) {
         int bannerWidth = getBannerWidth();
-        getBannerHeight();
         int x = (this.width - bannerWidth) / 2;
         int y = getBannerY();
         float scale = getBannerScale();
