@@ -78,9 +78,9 @@ public class SoundSectionScreen extends ConfigurationScreen.ConfigurationSection
 						target.accept(v);
 						onChanged(key);
 					}, source.get());
-				box.setTextColor(14737632);
+				box.setTextColor(EditBox.DEFAULT_TEXT_COLOR);
 			} else {
-				box.setTextColor(-65536);
+				box.setTextColor(0xFFFF0000);
 			}
 			previewButton.active = isRegisteredSound(newValue);
 		});
