@@ -34,10 +34,10 @@ public final class ExternalMiningSpeed {
         if (!CAPTURING.get()) {
             return;
         }
-        float[] c = CAPTURE.get();
+        float[] captured = CAPTURE.get();
         // Each firing overwrites the previous capture, so the last one wins.
-        c[0] = event.getOriginalSpeed();
-        c[1] = event.getNewSpeed();
+        captured[0] = event.getOriginalSpeed();
+        captured[1] = event.getNewSpeed();
     }
 
     /**
@@ -49,11 +49,11 @@ public final class ExternalMiningSpeed {
         if (!MiningConfig.respectExternalBreakSpeed()) {
             return 1.0f;
         }
-        float[] c = CAPTURE.get();
+        float[] captured = CAPTURE.get();
         // The -1 sentinels mark "no event captured". Without resetting them, a stale capture from
         // an earlier probe would be reused.
-        c[0] = -1f;
-        c[1] = -1f;
+        captured[0] = -1f;
+        captured[1] = -1f;
         CAPTURING.set(Boolean.TRUE);
         try {
             // The return value is ignored. Only the speeds captured by onBreakSpeed during this
@@ -66,8 +66,8 @@ public final class ExternalMiningSpeed {
             // on this thread.
             CAPTURING.set(Boolean.FALSE);
         }
-        float original = c[0];
-        float finalSpeed = c[1];
+        float original = captured[0];
+        float finalSpeed = captured[1];
         // This also covers the case where no event fired, since the sentinels stay at -1.
         if (original <= 0f || finalSpeed < 0f || original == finalSpeed) {
             return 1.0f; // no recorded delta → no modulation

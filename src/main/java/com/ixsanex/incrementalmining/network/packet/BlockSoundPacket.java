@@ -45,9 +45,9 @@ public record BlockSoundPacket(BlockPos pos, String soundName, String sourceName
 
             // An unparseable name or a sound unknown to the client's registry drops the packet
             // without playing anything.
-            ResourceLocation sid = ResourceLocation.tryParse(packet.soundName());
-            if (sid == null) return;
-            SoundEvent sound = BuiltInRegistries.SOUND_EVENT.get(sid);
+            ResourceLocation soundId = ResourceLocation.tryParse(packet.soundName());
+            if (soundId == null) return;
+            SoundEvent sound = BuiltInRegistries.SOUND_EVENT.get(soundId);
             if (sound == null) return;
 
             SoundSource source;
