@@ -145,8 +145,7 @@ final class MiningRules {
     }
 
     static int getInstantFoliageSwingDelay(ServerPlayer player, BlockState state, BlockPos pos, ItemStack tool) {
-        int delay = getSwingDelay(player, state, pos, tool);
-        return delay + INSTANT_FOLIAGE_EXTRA_SWING_TICKS;
+        return getSwingDelay(player, state, pos, tool) + INSTANT_FOLIAGE_EXTRA_SWING_TICKS;
     }
 
     static int getPostBreakCooldown(ServerPlayer player, BlockState state, BlockPos pos, ItemStack tool,
