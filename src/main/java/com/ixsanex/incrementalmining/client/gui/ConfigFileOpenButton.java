@@ -3,7 +3,6 @@ package com.ixsanex.incrementalmining.client.gui;
 import java.util.List;
 
 import net.minecraft.Util;
-import net.minecraft.client.gui.ComponentPath;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractContainerWidget;
@@ -14,7 +13,6 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
-import net.minecraft.client.gui.navigation.FocusNavigationEvent;
 import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -99,11 +97,6 @@ final class ConfigFileOpenButton {
         public void setHeight(int height) {
             super.setHeight(height);
             layoutButton();
-        }
-
-        @Override
-        public ComponentPath nextFocusPath(FocusNavigationEvent event) {
-            return super.nextFocusPath(event);
         }
 
         private void layoutButton() {
