@@ -50,7 +50,7 @@ class LoadTest {
         mc.getSoundManager().play(new SimpleSoundInstance(SoundEvents.STONE_HIT, SoundSource.BLOCKS, 1, 1, 0, 65, 2));
     }
 
-    /** J1: the client load registers the payloads, both configs, the screen factory, the tick listener and both subscribers. */
+    /** The client load registers the payloads, both configs, the screen factory, the tick listener and both subscribers. */
     @Test
     void clientLoadRegistersEverything() {
         TestGame game = new TestGame(dir);
@@ -67,7 +67,7 @@ class LoadTest {
         assertTrue(game.mineTarget(60) > 0);
     }
 
-    /** J1: a dedicated server gets the payloads, the server config and the common subscriber, no client part. */
+    /** A dedicated server gets the payloads, the server config and the common subscriber, no client part. */
     @Test
     void dedicatedServerLoadsNoClientPart() {
         ModContainer container = StandInLoader.load(Dist.DEDICATED_SERVER, dir);

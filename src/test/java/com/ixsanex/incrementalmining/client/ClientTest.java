@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class ClientTest {
     private static final int UNSENT = 99;
 
-    /** J14: a hold packet each held tick with target, hit point, face and offset, then one release. */
+    /** A hold packet each held tick with target, hit point, face and offset, then one release. */
     @Test
     void holdPacketsEachTickThenOneRelease(@TempDir Path dir) {
         TestGame g = game(dir, Blocks.STONE);
@@ -56,7 +56,7 @@ class ClientTest {
         assertEquals(UNSENT, sentOffset(g));
     }
 
-    /** J14: non-tools send offset 0 when configured; a vanilla-handled target sends 0 and swings once. */
+    /** Non-tools send offset 0 when configured; a vanilla-handled target sends 0 and swings once. */
     @Test
     void zeroOffsetAndVanillaHandledSwing(@TempDir Path dir) {
         TestGame g = game(dir, Blocks.STONE);
@@ -76,7 +76,7 @@ class ClientTest {
         assertEquals(List.of(InteractionHand.MAIN_HAND), g.mc.player.swings);
     }
 
-    /** J15: an impact swings the arm directly and shows 8 batches of hit particles on the block. */
+    /** An impact swings the arm directly and shows 8 batches of hit particles on the block. */
     @Test
     void impactSwingsArmAndShowsHitParticles(@TempDir Path dir) {
         TestGame g = game(dir, Blocks.STONE);
@@ -89,7 +89,7 @@ class ClientTest {
         assertTrue(g.mc.player.swings.isEmpty());
     }
 
-    /** J15: swingAnimationMode DIRECT, VANILLA and NONE, and the punch override for non-tools. */
+    /** swingAnimationMode DIRECT, VANILLA and NONE, and the punch override for non-tools. */
     @Test
     void swingModesAndPunchOverride(@TempDir Path dir) {
         TestGame g = game(dir, Blocks.STONE);
@@ -113,7 +113,7 @@ class ClientTest {
         assertEquals(1, p.swings.size());
     }
 
-    /** J15: a too-low tier plays the anvil sound; foliage broken into air gets a follow-through swing. */
+    /** A too-low tier plays the anvil sound; foliage broken into air gets a follow-through swing. */
     @Test
     void anvilSoundAndFoliageFollowThrough(@TempDir Path dir) {
         TestGame g = game(dir, Blocks.AIR);
@@ -128,7 +128,7 @@ class ClientTest {
         assertTrue(g.mc.player.swinging);
     }
 
-    /** J16: the mod's sounds play, vanilla ".hit" sounds are muted while it mines, break effects show. */
+    /** The mod's sounds play, vanilla ".hit" sounds are muted while it mines, break effects show. */
     @Test
     void soundsMutedWhileMiningAndBreakEffects(@TempDir Path dir) {
         TestGame g = game(dir, Blocks.STONE);
@@ -146,7 +146,7 @@ class ClientTest {
         assertEquals(1, g.mc.getSoundManager().muted.size());
     }
 
-    /** J17: incrementalmining.mixins.json names each of the eight client mixin classes. */
+    /** incrementalmining.mixins.json names each of the eight client mixin classes. */
     @Test
     void mixinConfigNamesEveryClientMixin() throws Exception {
         String json = new String(getClass().getResourceAsStream("/incrementalmining.mixins.json").readAllBytes());

@@ -78,7 +78,7 @@ class CompatTest {
         }
     }
 
-    /** J23: an impact starts an authorized quake, its hide waits a tick, the block's removal ends it. */
+    /** An impact starts an authorized quake, its hide waits a tick, the block's removal ends it. */
     @Test
     void impactStartsAuthorizedQuakeAndDelaysHide(@TempDir Path dir) throws IllegalAccessException {
         BlockQuakeParticleManager.reset();
@@ -113,7 +113,7 @@ class CompatTest {
         assertTrue(quakes.isEmpty() && hidden.isEmpty(), modId);
     }
 
-    /** J24: Punchy sees start, continue on the same target and stop on release. */
+    /** Punchy sees start, continue on the same target and stop on release. */
     @Test
     void punchyTracksMining(@TempDir Path dir) {
         TestGame g = new TestGame(dir, "punchy");
@@ -130,7 +130,7 @@ class CompatTest {
         assertEquals(TestGame.TARGET, MiningActionTracker.EVENTS.get(0).pos());
     }
 
-    /** J25: a Better Combat sword hold that began off a block does not mine; one begun on it does. */
+    /** A Better Combat sword hold that began off a block does not mine; one begun on it does. */
     @Test
     void betterCombatHoldBegunOffBlockDoesNotMine(@TempDir Path dir) {
         TestGame g = new TestGame(dir, "bettercombat");
@@ -148,7 +148,7 @@ class CompatTest {
         assertNotNull(g.level.crackStage(TestGame.TARGET));
     }
 
-    /** J26: a hit on a Dynamic Trees trunk shell damages its core. */
+    /** A hit on a Dynamic Trees trunk shell damages its core. */
     @Test
     void trunkShellHitDamagesCore(@TempDir Path dir) {
         TestGame g = new TestGame(dir, "dynamictrees");
@@ -165,7 +165,7 @@ class CompatTest {
         assertTrue(g.level.crackUpdates.stream().allMatch(c -> c.pos().equals(CORE)));
     }
 
-    /** J27: a TreeChop chop that changes the log in place counts as progress, not a failed break. */
+    /** A TreeChop chop that changes the log in place counts as progress, not a failed break. */
     @Test
     void treeChopInPlaceChopIsProgress(@TempDir Path dir) {
         TestGame g = new TestGame(dir, "treechop");
@@ -186,7 +186,7 @@ class CompatTest {
         assertNull(g.level.crackStage(TestGame.TARGET));
     }
 
-    /** J28: a broken tool (Simple Smithing Overhaul) mines bare-handed and is back in hand after the break. */
+    /** A broken tool (Simple Smithing Overhaul) mines bare-handed and is back in hand after the break. */
     @Test
     void brokenToolMinesBareHanded(@TempDir Path dir) {
         TestGame g = new TestGame(dir, "simple_smithing_overhaul");
@@ -203,7 +203,7 @@ class CompatTest {
         assertSame(broken, g.player.getMainHandItem());
     }
 
-    /** J29: a Barehanded grab (client session or server state) stops mining. */
+    /** A Barehanded grab (client session or server state) stops mining. */
     @Test
     void barehandedGrabDoesNotMine(@TempDir Path dir) {
         TestGame g = new TestGame(dir, "sablebarehanded");

@@ -31,7 +31,7 @@ class ConfigTest {
         return ModConfigs.getConfigSet(type).iterator().next();
     }
 
-    /** J18: both files hold every default with its comment, the sounds section, and the 1.2 damage baseline. */
+    /** Both files hold every default with its comment, the sounds section, and the 1.2 damage baseline. */
     @Test
     void filesHoldDefaultsAndComments() throws Exception {
         new TestGame(dir);
@@ -51,7 +51,7 @@ class ConfigTest {
         assertEquals(0.6f, MiningConfig.damageMultiplier(), 1e-6);
     }
 
-    /** J18: an out-of-range value in the file reads back as its default on the next load; valid values stay. */
+    /** An out-of-range value in the file reads back as its default on the next load; valid values stay. */
     @Test
     void outOfRangeValueIsCorrected() throws Exception {
         new TestGame(dir);
@@ -64,7 +64,7 @@ class ConfigTest {
         assertEquals(12, read(dir, "server").<Integer>get("swingInterval"));
     }
 
-    /** J20: a preset writes its values into both files; a swapped pair or a config of another type is refused. */
+    /** A preset writes its values into both files; a swapped pair or a config of another type is refused. */
     @Test
     void presetWritesBothFilesAndRefusesWrongType() throws Exception {
         TestGame game = new TestGame(dir);

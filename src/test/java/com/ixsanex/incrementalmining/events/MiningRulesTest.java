@@ -56,7 +56,7 @@ class MiningRulesTest {
         return MiningRules.isUnbreakable(block.defaultBlockState(), g.player, TestGame.TARGET);
     }
 
-    /** J3 rules: tool and tier, wrong-tool floors, the fragile cap, leaves, the underwater penalty and the hard cap. */
+    /** Tool and tier, wrong-tool floors, the fragile cap, leaves, the underwater penalty and the hard cap. */
     @Test
     void swingsNeeded() {
         TestGame g = new TestGame(dir);
@@ -82,7 +82,7 @@ class MiningRulesTest {
         assertEquals(8, swings(g, Blocks.STONE, Items.WOODEN_AXE));
     }
 
-    /** J4 rules: Efficiency, Haste and Fatigue, bonuses boosting damage instead, another BreakSpeed listener, 2..40. */
+    /** Efficiency, Haste and Fatigue, bonuses boosting damage instead, another BreakSpeed listener, 2..40. */
     @Test
     void swingDelay() {
         TestGame g = new TestGame(dir);
@@ -112,7 +112,7 @@ class MiningRulesTest {
         assertEquals(40, delay(g, Blocks.STONE));
     }
 
-    /** J5 rules: game modes, the switch, block and tool selectors, snow, instant (by hardness) and zero-hardness blocks, unbreakables. */
+    /** Game modes, the switch, block and tool selectors, snow, instant (by hardness) and zero-hardness blocks, unbreakables. */
     @Test
     void vanillaHandOff() {
         TestGame g = new TestGame(dir);

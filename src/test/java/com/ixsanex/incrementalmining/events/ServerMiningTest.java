@@ -85,7 +85,7 @@ class ServerMiningTest {
         }
     }
 
-    /** J2: an impact per swing delay adds a crack share, the last one breaks; looking away or releasing clears. */
+    /** An impact per swing delay adds a crack share, the last one breaks; looking away or releasing clears. */
     @Test
     void holdingAttackMinesTheBlockSwingBySwing() {
         TestGame g = new TestGame(dir);
@@ -112,7 +112,7 @@ class ServerMiningTest {
         assertEquals(Block.getId(Blocks.STONE.defaultBlockState()), g.level.levelEvents.get(0).data());
     }
 
-    /** J3: stone takes 2 swings with an iron pickaxe, a wooden axe is floored at 24; the last of 19 swings breaks. */
+    /** Stone takes 2 swings with an iron pickaxe, a wooden axe is floored at 24; the last of 19 swings breaks. */
     @Test
     void swingsNeededFollowTheTool() {
         TestGame g = new TestGame(dir);
@@ -123,7 +123,7 @@ class ServerMiningTest {
         assertEquals(19, impactsToBreak(g, Blocks.DEEPSLATE_COAL_ORE, Items.AIR));
     }
 
-    /** J4: Haste I shortens the swing delay from 10 to 8 ticks. */
+    /** Haste I shortens the swing delay from 10 to 8 ticks. */
     @Test
     void hasteShortensTheSwingDelay() {
         TestGame g = new TestGame(dir);
@@ -137,7 +137,7 @@ class ServerMiningTest {
         assertEquals(9, g.mineTarget(50));
     }
 
-    /** J5: creative drops the mod's progress; bedrock takes impacts but no damage; a snow block breaks in one hit. */
+    /** Creative drops the mod's progress; bedrock takes impacts but no damage; a snow block breaks in one hit. */
     @Test
     void vanillaHandOff() {
         TestGame g = new TestGame(dir);
@@ -160,7 +160,7 @@ class ServerMiningTest {
         assertEquals(4, impacts(g));
     }
 
-    /** J6: with vanillaFoliageBreaking a vine breaks in one hit, leaves only with shears; a refused vine break falls back. */
+    /** With vanillaFoliageBreaking a vine breaks in one hit, leaves only with shears; a refused vine break falls back. */
     @Test
     void vanillaFoliageBreaksInOneHit() {
         TestGame g = new TestGame(dir);
@@ -184,7 +184,7 @@ class ServerMiningTest {
         assertEquals(-1, refusals[0]);
     }
 
-    /** J7: the impact offset delays a fresh press's first impact; attacking an entity drops a queued one. */
+    /** The impact offset delays a fresh press's first impact; attacking an entity drops a queued one. */
     @Test
     void impactOffsetDelaysTheFirstImpact() {
         TestGame g = new TestGame(dir);
@@ -210,7 +210,7 @@ class ServerMiningTest {
         assertEquals(2, g.level.crackStage(T));
     }
 
-    /** J8: a failed break parks the block at stage 9; the third failure in a row breaks it the vanilla way. */
+    /** A failed break parks the block at stage 9; the third failure in a row breaks it the vanilla way. */
     @Test
     void stuckBlockFallsBackOnTheThirdFailure() {
         TestGame g = new TestGame(dir);
@@ -226,7 +226,7 @@ class ServerMiningTest {
         assertEquals(-1, refusals[0]);
     }
 
-    /** J8 rules: without autoVanillaFallback the block stays parked; a refused fallback resets the progress. */
+    /** Without autoVanillaFallback the block stays parked; a refused fallback resets the progress. */
     @Test
     void stuckBlockParksOrResets() {
         TestGame g = new TestGame(dir);
@@ -245,7 +245,7 @@ class ServerMiningTest {
         assertEquals(Blocks.STONE, g.level.getBlockState(T).getBlock());
     }
 
-    /** J9: with MultiMine loaded two players add to one block's damage, which then fades a stage at a time. */
+    /** With MultiMine loaded two players add to one block's damage, which then fades a stage at a time. */
     @Test
     void sharedProgressAddsUpAndFades() {
         TestGame g = new TestGame(dir, "multimine");
@@ -266,7 +266,7 @@ class ServerMiningTest {
         assertEquals(3, g.level.crackStage(T));
     }
 
-    /** J9 rules: idle shared damage fades out a stage per 20 ticks, or is purged after 200 ticks or once the block is gone. */
+    /** Idle shared damage fades out a stage per 20 ticks, or is purged after 200 ticks or once the block is gone. */
     @Test
     void sharedDamageFadesOutOrIsPurged() {
         TestGame g = new TestGame(dir, "multimine");
@@ -295,7 +295,7 @@ class ServerMiningTest {
         assertNull(g.level.crackStage(T));
     }
 
-    /** J10: each impact sends the block's archetype sound and the axe's wood sound to players within 48 blocks. */
+    /** Each impact sends the block's archetype sound and the axe's wood sound to players within 48 blocks. */
     @Test
     void impactSoundsReachNearbyPlayers() {
         TestGame g = new TestGame(dir);
@@ -316,7 +316,7 @@ class ServerMiningTest {
         assertEquals(List.of(), sounds(far));
     }
 
-    /** J11: a swing at water in reach splashes once per hold; under water the underwater sound; off by config. */
+    /** A swing at water in reach splashes once per hold; under water the underwater sound; off by config. */
     @Test
     void waterSplash() {
         TestGame g = new TestGame(dir);
@@ -340,7 +340,7 @@ class ServerMiningTest {
         assertEquals(1, g.level.particles.size());
     }
 
-    /** J12: the synced config goes out on login and again only when the trimmed values change. */
+    /** The synced config goes out on login and again only when the trimmed values change. */
     @Test
     void configSyncSendsChangesOnce() {
         TestGame g = new TestGame(dir);
@@ -358,7 +358,7 @@ class ServerMiningTest {
         assertEquals(List.of("minecraft:stone"), ClientState.vanillaMiningBlocks());
     }
 
-    /** J13: placing or breaking the block by other means, respawn, logout and server start clear the progress. */
+    /** Placing or breaking the block by other means, respawn, logout and server start clear the progress. */
     @Test
     void otherEventsClearTheProgress() {
         TestGame g = new TestGame(dir);

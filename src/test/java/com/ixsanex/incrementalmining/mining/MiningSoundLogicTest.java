@@ -39,7 +39,7 @@ class MiningSoundLogicTest {
         ((ModConfigSpec.ConfigValue<String>) MiningConfig.SERVER_SPEC.getValues().get("sounds." + key)).set(id);
     }
 
-    /** J10 rules: override, modded sound, vanilla mode or archetype and ore keys, unusable ids falling back; shovel sound. */
+    /** Override, modded sound, vanilla mode or archetype and ore keys, unusable ids falling back; shovel sound. */
     @Test
     void impactSoundResolutionOrder() {
         TestGame g = new TestGame(dir);

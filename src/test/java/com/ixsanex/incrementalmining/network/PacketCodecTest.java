@@ -34,7 +34,7 @@ class PacketCodecTest {
         assertRoundTrip(codec, sent, sent);
     }
 
-    /** Rules under J2, J10, J12 and J14: each payload's codec gives back every field, optional ones absent too. */
+    /** Each payload's codec gives back every field, optional ones absent too. */
     @Test
     void payloadsRoundTrip() {
         assertRoundTrip(HoldAttackPacket.STREAM_CODEC,

@@ -81,7 +81,7 @@ class ScreensTest {
         assertEquals(expected.toFile(), Util.OPENED_FILES.getLast());
     }
 
-    /** J19: the hub's client, server, presets and back buttons open their screens; a side not loaded is greyed. */
+    /** The hub's client, server, presets and back buttons open their screens; a side not loaded is greyed. */
     @Test
     void hubOpensEachScreenAndGreysMissingSide() {
         TestGame game = new TestGame(dir);
@@ -97,7 +97,7 @@ class ScreensTest {
         assertSame(hub, press(game, hub, CLIENT));
     }
 
-    /** J20: each preset button writes both files and returns to the hub; hovering one draws its aligned rows. */
+    /** Each preset button writes both files and returns to the hub; hovering one draws its aligned rows. */
     @Test
     void presetButtonsApplyAndShowTooltip() throws Exception {
         TestGame game = new TestGame(dir);
@@ -125,7 +125,7 @@ class ScreensTest {
         }
     }
 
-    /** J21: server section with headers, no file-only lists, sounds screen, undo, reset and a saved edit; both end with the file row. */
+    /** Server section with headers, no file-only lists, sounds screen, undo, reset and a saved edit; both end with the file row. */
     @Test
     void sectionScreensListOptionsAndOpenTheirFile() throws Exception {
         TestGame game = new TestGame(dir);
@@ -154,7 +154,7 @@ class ScreensTest {
         openFileRow(client, dir.resolve("incrementalmining-client.toml"));
     }
 
-    /** J22: one id field and preview per sound key; preview only for registered ids and plays in game; a valid edit is undoable and saved. */
+    /** One id field and preview per sound key; preview only for registered ids and plays in game; a valid edit is undoable and saved. */
     @Test
     void soundSectionPreviewsUndoesAndSaves() throws Exception {
         TestGame game = new TestGame(dir);
