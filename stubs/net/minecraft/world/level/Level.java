@@ -23,6 +23,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
@@ -112,13 +113,13 @@ public abstract class Level implements LevelReader {
         return destroyBlock(pos, dropBlock, null);
     }
 
-    // As in the game: break event 2001 (sound and particles), then the block becomes its fluid or air.
+    // As in the game: the destroy-block event (sound and particles), then the block becomes its fluid or air.
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) {
             return false;
         }
-        levelEvent(2001, pos, Block.getId(state));
+        levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3);
     }
 
