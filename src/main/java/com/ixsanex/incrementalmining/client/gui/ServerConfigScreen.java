@@ -44,10 +44,10 @@ public class ServerConfigScreen extends ConfigurationScreen.ConfigurationSection
             // keys moves or drops the headers.
             addHeaderBefore(key);
 
-            ConfigurationScreen.ConfigurationSectionScreen.Element element = switch (entry.getRawValue()) {
+            Element element = switch (entry.getRawValue()) {
                 case ModConfigSpec.ConfigValue cv -> {
                     ModConfigSpec.ValueSpec valueSpec = this.getValueSpec(key);
-                    ConfigurationScreen.ConfigurationSectionScreen.Element valueElement = switch (valueSpec) {
+                    Element valueElement = switch (valueSpec) {
                         case null -> null;
                         case ModConfigSpec.ListValueSpec listValueSpec -> createList(key, listValueSpec, cv);
                         // Exact class checks pick plain ConfigValue instances and dispatch on the
@@ -90,7 +90,7 @@ public class ServerConfigScreen extends ConfigurationScreen.ConfigurationSection
             hasUndoableElements |= addElement(element);
         }
 
-        for (ConfigurationScreen.ConfigurationSectionScreen.Element element : createSyntheticValues()) {
+        for (Element element : createSyntheticValues()) {
             hasUndoableElements |= addElement(element);
         }
 
@@ -106,14 +106,14 @@ public class ServerConfigScreen extends ConfigurationScreen.ConfigurationSection
         return this;
     }
 
-    private ConfigurationScreen.ConfigurationSectionScreen.Element filterElement(String key, ConfigurationScreen.ConfigurationSectionScreen.Element element) {
+    private Element filterElement(String key, Element element) {
         // Null elements pass through unfiltered so hidden entries stay hidden.
         return this.context.filter() == null || element == null
                 ? element
                 : this.context.filter().filterEntry(this.context, key, element);
     }
 
-    private boolean addElement(ConfigurationScreen.ConfigurationSectionScreen.Element element) {
+    private boolean addElement(Element element) {
         if (element == null) {
             return false;
         }
@@ -147,7 +147,7 @@ public class ServerConfigScreen extends ConfigurationScreen.ConfigurationSection
     }
 
     @Override
-    protected <T> ConfigurationScreen.ConfigurationSectionScreen.Element createList(String key, ModConfigSpec.ListValueSpec spec, ModConfigSpec.ConfigValue<List<T>> configList) {
+    protected <T> Element createList(String key, ModConfigSpec.ListValueSpec spec, ModConfigSpec.ConfigValue<List<T>> configList) {
         // These lists are left to the file and return null, which addElement then skips.
         if (isFileOnlyConfigList(key)) {
             return null;
@@ -164,7 +164,7 @@ public class ServerConfigScreen extends ConfigurationScreen.ConfigurationSection
     }
 
     @Override
-    protected ConfigurationScreen.ConfigurationSectionScreen.Element createSection(String key, UnmodifiableConfig subconfig, UnmodifiableConfig subsection) {
+    protected Element createSection(String key, UnmodifiableConfig subconfig, UnmodifiableConfig subsection) {
         // Only the sounds section is swapped out; every other section uses the default screen.
         if (!"sounds".equals(key)) {
             return super.createSection(key, subconfig, subsection);
@@ -190,7 +190,7 @@ public class ServerConfigScreen extends ConfigurationScreen.ConfigurationSection
                 .width(150)
                 .build();
 
-        return new ConfigurationScreen.ConfigurationSectionScreen.Element(
+        return new Element(
                 Component.translatable("neoforge.configuration.uitext.section", this.getTranslationComponent(key)),
                 this.getTooltipComponent(key, null),
                 button,
