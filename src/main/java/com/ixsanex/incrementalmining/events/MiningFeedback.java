@@ -255,10 +255,9 @@ final class MiningFeedback {
             );
             return;
         }
-        String soundName = soundId.toString();
         BlockSoundPacket packet = new BlockSoundPacket(
                 pos,
-                soundName,
+                soundId.toString(),
                 source.name(),
                 volume,
                 pitch

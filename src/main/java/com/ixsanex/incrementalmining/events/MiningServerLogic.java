@@ -18,11 +18,9 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -401,11 +399,9 @@ final class MiningServerLogic {
                             player, pos, state, isCorrectTool, isCorrectTier, swingDelay, false);
                 }
                 SoundType soundType = state.getSoundType(level, pos, player);
-                SoundEvent breakSound = soundType.getBreakSound();
-                float volume = soundType.getVolume();
-                float pitch = soundType.getPitch();
                 level.playSound(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
-                        breakSound, SoundSource.BLOCKS, volume * 0.5f, pitch);
+                        soundType.getBreakSound(), SoundSource.BLOCKS, soundType.getVolume() * 0.5f,
+                        soundType.getPitch());
                 level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
                 MiningState.clearCrack(player, level);
                 BlockDamageManager.clearDamage(player);
@@ -578,8 +574,7 @@ final class MiningServerLogic {
         String blockId = BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString();
         String blockEntityData = "";
         if (blockEntity != null) {
-            CompoundTag tag = blockEntity.saveWithoutMetadata(level.registryAccess());
-            blockEntityData = tag.toString();
+            blockEntityData = blockEntity.saveWithoutMetadata(level.registryAccess()).toString();
         }
         // The signature joins block id, full state and block-entity NBT. A change in any of them,
         // such as a TreeChop counter in the NBT, is treated as progress even though the block is

@@ -60,8 +60,7 @@ public record HoldAttackPacket(boolean holding, BlockPos targetPos, Vec3 targetL
         ctx.enqueueWork(() -> {
             // Anything other than a ServerPlayer is ignored. The hold state and the impact offset
             // are applied together for that player.
-            var player = ctx.player();
-            if (player instanceof ServerPlayer sp) {
+            if (ctx.player() instanceof ServerPlayer sp) {
                 SwingManager.setHolding(sp, msg.holding(), msg.targetPos(), msg.targetLocation(), msg.targetDirection());
                 SwingManager.setImpactOffset(sp, msg.impactOffsetTicks());
             }
